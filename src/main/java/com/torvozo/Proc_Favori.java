@@ -1,0 +1,28 @@
+package com.torvozo;
+
+import com.fendefen.Class_CM;
+
+import java.util.ArrayList;
+
+public class Proc_Favori 
+{ 
+  /**
+   * Sets Fav on the first entry whose Data_Png equals Png, and returns the same list.
+   */
+  public ArrayList<Class_CM> Affi_Favori(ArrayList<Class_CM> List,String Png,int Fav)
+  {
+    int c1 = 0;
+    for (c1=0;c1 < List.size();c1++)
+    {
+      if (List.get(c1).Get_Data_Png().equals(Png))
+      {
+        break;
+      }
+    }
+    Class_CM Class_CM_Temp  = new Class_CM();
+    Class_CM_Temp = List.get(c1);
+    Class_CM_Temp.Set_Data_Fav(Fav);
+    List.set(c1,Class_CM_Temp);
+    return List;
+  }
+}
