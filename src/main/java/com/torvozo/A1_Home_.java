@@ -747,7 +747,7 @@ public class A1_Home_ extends Activity
 				{
 					List_R_Filtre.clear(); for (int c1 = 0; c1 < List_R.size(); c1++) {List_R_Filtre.add(List_R.get(c1));Limit++;if(Limit==100){break;}}
 				      
-				} else if (Filtre_Nom_C.equals("Top Marchands"))
+				} else if (Filtre_Type_C == 1 && Filtre_Nom_C.equals("Top Marchands"))
 				{
 
 					for (int c1 = 0; c1 < List_R.size(); c1++) 
