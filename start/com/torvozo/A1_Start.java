@@ -2,6 +2,7 @@ package com.torvozo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -31,13 +32,15 @@ public class A1_Start
 		return Controller;
 	}
 
-	// Fait tourner la boucle principale tant qu'une tâche de fond de l'appli est en cours
+	// Fait tourner la boucle principale tant qu'une tâche de fond de l'appli est en cours, et dessine la
+	// fenêtre à chaque tour comme Android (les tiroirs glissent pendant le dessin)
 	public static void Attendre(A1_Home_ Home)
 	{
 		long Fin = System.currentTimeMillis() + 60000; int Calme = 0;
 		while (Calme < 5 && System.currentTimeMillis() < Fin)
 		{
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Home.getWindow().getDecorView().draw(new Canvas());
 			boolean En_Cours = (Home.AT_Load_Text != null && Home.AT_Load_Text.getStatus() != AsyncTask.Status.FINISHED) || Home.AT_Load_Image1 != null || Home.AT_Load_Image2 != null || Home.AT_Down_Image1 != null || Home.AT_Down_Image2 != null;
 			if (En_Cours) {Calme = 0; try {Thread.sleep(20);} catch (InterruptedException e) {return;}} else {Calme++;}
 		}
