@@ -42,7 +42,7 @@ public class A1_Proc_Bmp {
 	    	if ((List.get(i).Get_Data_Id()==0) && (List.get(i).Get_Data_Bmp()==null)) {
 
 		    	// Extrait Logos (si disponibles dans Bitmap)
-		    	String Nom = prefix + "_" + List.get(i).Get_Data_Png();
+		    	String Nom = (prefix + "_" + List.get(i).Get_Data_Png().toLowerCase()).replace("-", "_");
 		    	
 			    // Resource names are looked up in lowercase. getIdentifier returns 0 when no
 			    // drawable has that name.
@@ -51,7 +51,8 @@ public class A1_Proc_Bmp {
 			    new Class_CM();
 			    Class_CM Class_CM_Temp = List.get(i);
 		    	
-			    // Id 0 means no drawable, so a private file with the same name is tried instead.
+			    // Id 0 means no drawable, so the private file that Down_Bitmap writes under this
+			    // name is tried instead.
 			    if (Id_image==0) {
 				    
 				    // Import Bitmap
