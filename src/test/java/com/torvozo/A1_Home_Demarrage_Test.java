@@ -116,16 +116,18 @@ public class A1_Home_Demarrage_Test
 		assertEquals("Actuellement il y a 1 offres pour 1 marques", Pied(Home));
 	}
 
-	@Test public void Serveur_Arrete() throws Exception
+	// Les noms des serveurs pointent, le temps du lancement, sur une adresse où rien n'écoute
+	static A1_Home_ Lancer_Sans_Serveur() throws Exception
 	{
 		Path Hosts = Path.of("target/hosts"); String Texte = Files.readString(Hosts);
 		Files.writeString(Hosts, "127.0.0.1 localhost\n127.0.0.2 www.promo-host.example www.coupons-images.example\n");
-		try
-		{
-			Sauver(1L, Offre_1, Offre_3);
-			A1_Home_ Home = A1_Start.Lancer().get();
-			assertEquals(2, Home.A1_BaseAdapter.getCount());
-		}
+		try {return A1_Start.Lancer().get();}
 		finally {Files.writeString(Hosts, Texte);}
+	}
+
+	@Test public void Serveur_Arrete() throws Exception
+	{
+		Sauver(1L, Offre_1, Offre_3);
+		assertEquals(2, Lancer_Sans_Serveur().A1_BaseAdapter.getCount());
 	}
 }
