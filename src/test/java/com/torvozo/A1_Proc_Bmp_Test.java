@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.fendefen.Class_CM;
 
@@ -22,11 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class A1_Proc_Bmp_Test
 {
-	static Bitmap Logo(android.view.View Ligne)
-	{
-		BitmapDrawable Logo = (BitmapDrawable) ((ImageView) Ligne.findViewById(R.id.IV1)).getDrawable();
-		return Logo == null ? null : Logo.getBitmap();
-	}
+	static Bitmap Logo(android.view.View Ligne) {return ((BitmapDrawable) A1_Home_Base_Test.Logo(Ligne)).getBitmap();}
 
 	@Test public void Logo_Telecharge_Puis_Relu_Hors_Ligne() throws Exception
 	{
