@@ -25,10 +25,7 @@ public class A1_Home_Base_Test
 {
 	static A1_Home_Base Adapter(ArrayList<Class_CM> M, int Taille)
 	{
-		ArrayList<Class_R> R = new ArrayList<Class_R>();
-		R.add(new A1_Proc_Conversion().Conversion_Text(A1_Home_Demarrage_Test.Offre_1));
-		R.add(new A1_Proc_Conversion().Conversion_Text(A1_Home_Demarrage_Test.Offre_3));
-		R.add(new A1_Proc_Conversion().Conversion_Text(A1_Home_Demarrage_Test.Offre_Expiree));
+		ArrayList<Class_R> R = A1_Home_Demarrage_Test.Offres(A1_Home_Demarrage_Test.Offre_1, A1_Home_Demarrage_Test.Offre_3, A1_Home_Demarrage_Test.Offre_Expiree);
 		return new A1_Home_Base(RuntimeEnvironment.getApplication(), R, M, 1, Taille, 1080);
 	}
 

@@ -33,13 +33,18 @@ public class A1_Home_Demarrage_Test
 	static final String Offre_3 = "10003_20002_Maison_Eclair|Maison Éclair|Maison|250103|991231|N|N|ECLAIR5|5 euros de remise|x|www.promo-host.example/eclair|cuisine";
 	static final String Offre_Expiree = "10009_20009_Vieux_Stock|Vieux Stock|Maison|240101|240201|N|N||-50%|x|www.promo-host.example/vieux|stock";
 
+	static ArrayList<Class_R> Offres(String... Offres)
+	{
+		ArrayList<Class_R> List = new ArrayList<Class_R>();
+		for (String Offre : Offres) {List.add(new A1_Proc_Conversion().Conversion_Text(Offre));}
+		return List;
+	}
+
 	// Offres et date sauvegardées comme l'appli les sauve
 	static Context Sauver(long Date, String... Offres)
 	{
 		Context context = RuntimeEnvironment.getApplication();
-		ArrayList<Class_R> List = new ArrayList<Class_R>();
-		for (String Offre : Offres) {List.add(new A1_Proc_Conversion().Conversion_Text(Offre));}
-		new A1_Proc_Load_Save().Save(context, Date, List);
+		new A1_Proc_Load_Save().Save(context, Date, Offres(Offres));
 		return context;
 	}
 

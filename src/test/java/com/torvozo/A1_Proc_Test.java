@@ -60,9 +60,7 @@ public class A1_Proc_Test
 	@Test public void Sauvegarde_Offres_Et_Favoris()
 	{
 		Context context = RuntimeEnvironment.getApplication();
-		ArrayList<Class_R> List = new ArrayList<Class_R>();
-		List.add(new A1_Proc_Conversion().Conversion_Text(A1_Home_Demarrage_Test.Offre_1));
-		List.add(new A1_Proc_Conversion().Conversion_Text(A1_Home_Demarrage_Test.Offre_3));
+		ArrayList<Class_R> List = A1_Home_Demarrage_Test.Offres(A1_Home_Demarrage_Test.Offre_1, A1_Home_Demarrage_Test.Offre_3);
 		new A1_Proc_Load_Save().Save(context, 1234L, List);
 		assertEquals(1234L, new A1_Proc_Load_Save().Load_Date(context));
 		ArrayList<Class_R> Lu = new A1_Proc_Load_Save().Load_Data(context);
