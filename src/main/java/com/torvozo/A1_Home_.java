@@ -982,7 +982,7 @@ public class A1_Home_ extends Activity
    			try 
    			{
    				// Contrôle date fichier serveur
-   				String Download_Date = new Proc_Download_Web().Download_web("http://www.promo-host.example/Android_"+".txt");
+   				String Download_Date = new Proc_Download_Web().Download_web("https://www.promo-host.example/Android_"+".txt");
    				String StrJ = Download_Date.substring(0,2); String StrM = Download_Date.substring(3,5); String StrA = Download_Date.substring(8,10);
 	  			Long Date_Android_Temp = new A1_Proc_Conversion().Format_Date(StrJ, StrM, StrA);
 	  			
@@ -994,7 +994,7 @@ public class A1_Home_ extends Activity
 	  				if (Test_Reset) {I_Index = 0;}
 					else if (List_R.size() > 0) {I_Index = (int) ((Date_Android_Temp - Date_Android)/1000/3600/24/10) + 2; if (I_Index < 1 || I_Index > 20) {I_Index = 0;}}
 					else {I_Index = 0;}
-					String url = "http://www.promo-host.example/Android_"+I_Index+".txt";
+					String url = "https://www.promo-host.example/Android_"+I_Index+".txt";
 					String Download_String = Jsoup.parse(new URL(url).openStream(),"ISO-8859-1",url).text();
 					 
 					if (Download_String.length() > 0) 

@@ -77,7 +77,7 @@ public class A1_Proc_Test
 
 	@Test public void Download_Web_Premiere_Ligne_Ou_STOP()
 	{
-		assertEquals("01/12/2026", new Proc_Download_Web().Download_web("http://www.promo-host.example/Android_.txt"));
+		assertEquals("01/12/2026", new Proc_Download_Web().Download_web("https://www.promo-host.example/Android_.txt"));
 		assertEquals("STOP", new Proc_Download_Web().Download_web("http://localhost:1/Android_.txt"));
 	}
 }
