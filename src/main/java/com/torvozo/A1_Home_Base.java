@@ -163,9 +163,8 @@ import java.util.ArrayList;
 		
 		// Petits
 		if (Taille==3) {
-    		// Small rows divide by 12, not 27 or 29. With Largeur 1080: (1080*0.8)/12 = 72 px
-    		// base.
-    		V_Taille = (int) ((Largeur*0.8)/12);
+    		// With Largeur 1080: (1080*0.8)/32 = 27 px base, below the large and medium rows.
+    		V_Taille = (int) ((Largeur*0.8)/32);
             TV1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (V_Taille*1.0));
 			TV2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (V_Taille*0.75));
 			TV3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (V_Taille*0.6));

@@ -34,7 +34,7 @@ public class A1_Home_Base_Test
 	@Test public void Trois_Tailles_De_Ligne()
 	{
 		FrameLayout Parent = new FrameLayout(RuntimeEnvironment.getApplication());
-		int[][] Attendu = {{31, 26}, {30, 28}, {72, 54}};
+		int[][] Attendu = {{31, 26}, {30, 28}, {27, 20}};
 		for (int Taille = 1; Taille <= 3; Taille++)
 		{
 			View Ligne = Adapter(new ArrayList<Class_CM>(), Taille).getView(0, null, Parent);
