@@ -7,7 +7,8 @@ import java.util.ArrayList;
 public class Proc_Favori 
 { 
   /**
-   * Sets Fav on the first entry whose Data_Png equals Png, and returns the same list.
+   * Sets Fav on the first entry whose Data_Png equals Png, and returns the same list, unchanged
+   * when no entry has that Png.
    */
   public ArrayList<Class_CM> Affi_Favori(ArrayList<Class_CM> List,String Png,int Fav)
   {
@@ -18,6 +19,10 @@ public class Proc_Favori
       {
         break;
       }
+    }
+    if (c1 == List.size())
+    {
+      return List;
     }
     Class_CM Class_CM_Temp  = new Class_CM();
     Class_CM_Temp = List.get(c1);

@@ -54,6 +54,8 @@ public class A1_Home_Spinner_Test
 		assertEquals(0, List.get(2).Get_Data_Fav());
 		new Proc_Favori().Affi_Favori(List, "B", 0);
 		assertEquals(0, List.get(1).Get_Data_Fav());
+		new Proc_Favori().Affi_Favori(List, "Z", 1);
+		assertEquals(0, List.get(2).Get_Data_Fav());
 	}
 
 	@Test public void Adaptateur_Entetes_Et_Favori()
