@@ -30,6 +30,7 @@ public class Proc_Download_Web
     // callers can tell total failure from a normal result.
     for (int c1=0;c1<3;c1++) // 3 essais !
     {
+      DefaultHttpClient httpClient = null;
       try
       {
         final HttpGet Url = new HttpGet(PUrl);
@@ -48,7 +49,7 @@ public class Proc_Download_Web
             Url.abort();
           }
         }, 5000);
-        DefaultHttpClient httpClient = new DefaultHttpClient(connection);
+        httpClient = new DefaultHttpClient(connection);
         HttpResponse httpResponse = httpClient.execute(Url);
         InputStream inputStream = httpResponse.getEntity().getContent();              
         if (inputStream != null)
@@ -70,7 +71,17 @@ public class Proc_Download_Web
       {
         Test_TimeOut++;
       }
+      finally
+      {
+        // Closes the connection, and with it the reader, after a read or a failure.
+        if (httpClient != null)
+        {
+          httpClient.getConnectionManager().shutdown();
+        }
+      }
     }// fin test
+    // Ends the timer's thread and drops the aborts still pending.
+    timer.cancel();
     if (Test_TimeOut>=3)
     {
       S_Data = "STOP";
