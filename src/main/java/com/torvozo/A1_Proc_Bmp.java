@@ -104,6 +104,7 @@ public class A1_Proc_Bmp {
 		    	System.out.println("Nom:" + Nom);
 		    	
 			    // Import Bitmap
+			    DefaultHttpClient httpClient = null;
 			    try {
 			    	
 			    	// Téléchargement puis enregistrement local
@@ -116,18 +117,17 @@ public class A1_Proc_Bmp {
 				    HttpConnectionParams.setConnectionTimeout(httpParams, 2000); 
 				    HttpConnectionParams.setSoTimeout(httpParams, 2000); 
 
-				    DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+				    httpClient = new DefaultHttpClient(httpParams);
 				    HttpResponse httpResponse = httpClient.execute(http);
 
 				    InputStream inputStream = httpResponse.getEntity().getContent();
 				    
 				    if (inputStream!=null) {
 					    Bitmap Bmp = BitmapFactory.decodeStream(inputStream);
-					    FileOutputStream fos = context.openFileOutput(Nom, Context.MODE_PRIVATE);
-					    Bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					    fos.close();
 					    // Attribution
 		                if (Bmp!=null) {
+						    FileOutputStream fos = context.openFileOutput(Nom, Context.MODE_PRIVATE);
+						    try { Bmp.compress(Bitmap.CompressFormat.PNG, 100, fos); } finally { fos.close(); }
 		    		    	Bmp.setDensity(240);
 		    		    	new Class_CM();
 		    	    	    Class_CM Class_CM_Temp = List.get(i);
@@ -136,6 +136,9 @@ public class A1_Proc_Bmp {
 		                }
 				    }
 			    } catch (Exception e) {
+			    } finally {
+			    	// Closes the connection, and with it the response stream.
+			    	if (httpClient!=null) { httpClient.getConnectionManager().shutdown(); }
 			    }
 	    	}
 	    }
