@@ -972,7 +972,7 @@ public class A1_Home_ extends Activity
    	{
    		ArrayList<Class_R> List_Temp = new ArrayList<Class_R>(); 
    		int I_Index = -1, I_Test = 0;
-   		boolean Test_MAJ = false;
+   		boolean Test_MAJ = false, Test_Erreur = false;
    		
    		@Override protected void onPreExecute(){}
    	
@@ -1008,14 +1008,13 @@ public class A1_Home_ extends Activity
 							String Element = Download_String.substring(v1, v2);
 							v1 = v2+2;
 							
-							try {Class_R_Temp = new A1_Proc_Conversion().Conversion_Text(Element);} catch (Exception e){}
-							List_Temp.add(Class_R_Temp);
+							try {Class_R_Temp = new A1_Proc_Conversion().Conversion_Text(Element); List_Temp.add(Class_R_Temp);} catch (Exception e){}
 						}
 					}
 					
 					Date_Android = Date_Android_Temp;
 	  			}
-   			} catch (IOException e) {} catch (Exception e){} 
+   			} catch (IOException e) {Test_Erreur = true;} catch (Exception e){Test_Erreur = true;} 
          	
    			return null;
    		}
@@ -1050,6 +1049,7 @@ public class A1_Home_ extends Activity
 				}
    			}
    			
+   			if (Test_Erreur) {Toast.makeText(A1_Home_.this, "Probleme de connection au serveur", Toast.LENGTH_LONG).show();}
    			Sub_Proc_Text();
    			Test_BoutonRefr = true;
 		    PB.setVisibility(android.view.View.INVISIBLE);	   			
