@@ -325,7 +325,7 @@ public class A1_Home_ extends Activity
 				switch (action) 
 				{
 					case MotionEvent.ACTION_UP:
-						LL_Refresh.setVisibility(4);
+						LL_Refresh.setVisibility(android.view.View.INVISIBLE);
 						break;
 					
 					case MotionEvent.ACTION_DOWN:
@@ -336,7 +336,7 @@ public class A1_Home_ extends Activity
 							Y_depl = (y - Y_init)/Height*200.0f;
 							PB_Refresh_1.setProgress((int) Y_depl);
 							PB_Refresh_2.setProgress((int) Y_depl);
-							if (Y_depl > 5.0f && LL_Refresh.getVisibility() == 4) 
+							if (Y_depl > 5.0f && LL_Refresh.getVisibility() == android.view.View.INVISIBLE) 
 							{
 								LL_Refresh.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_hy_visible));
 								LL_Refresh.setVisibility(android.view.View.VISIBLE);
@@ -346,7 +346,7 @@ public class A1_Home_ extends Activity
 								Y_init = 1000000.0f;
 								Y_depl = 0.0f;
 								LL_Refresh.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_hy_invisible));
-								LL_Refresh.setVisibility(4);
+								LL_Refresh.setVisibility(android.view.View.INVISIBLE);
 								PB.setVisibility(android.view.View.VISIBLE);
 								Test_Reset = false;
 								P_M_M_Refr();
@@ -393,9 +393,9 @@ public class A1_Home_ extends Activity
 			P_M_S_Filtre_Liste(1, 0, "");
 			P_U_M_Exit_Windows();  
 			S_C_1.setSelection(0); S_C_2.setSelection(0); S_M_1.setSelection(0); S_M_2.setSelection(0);
-			LL_Find_1.setVisibility(4);
-			LL_Find_2.setVisibility(4);
-			LL_Search.setVisibility(4);
+			LL_Find_1.setVisibility(android.view.View.INVISIBLE);
+			LL_Find_2.setVisibility(android.view.View.INVISIBLE);
+			LL_Search.setVisibility(android.view.View.INVISIBLE);
 		} 
 	}
 	
@@ -487,7 +487,7 @@ public class A1_Home_ extends Activity
 	        else
 	        {
 	        	imm.hideSoftInputFromWindow(AC.getWindowToken(), 0);
-		    	LL_Search.setVisibility(4);
+		    	LL_Search.setVisibility(android.view.View.INVISIBLE);
 		    	IB_Menu_Search_1.setImageResource(R.drawable.select_search);
 		    	IB_Menu_Search_2.setImageResource(R.drawable.select_search);
 	        }
@@ -507,7 +507,7 @@ public class A1_Home_ extends Activity
 		LL_Find_1.setVisibility(android.view.View.INVISIBLE);
 		LL_Find_2.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_hy_invisible));
 		LL_Find_2.setVisibility(android.view.View.INVISIBLE);
-    	LL_Search.setVisibility(4);
+    	LL_Search.setVisibility(android.view.View.INVISIBLE);
     	P_M_S_Filtre_Liste(1, 0, "");
     } 
     
@@ -622,7 +622,7 @@ public class A1_Home_ extends Activity
 		if (LL_Search.getVisibility() == android.view.View.VISIBLE)
 		{
 			Test_Search = -1;
-	    	LL_Search.setVisibility(4);
+	    	LL_Search.setVisibility(android.view.View.INVISIBLE);
 	    	InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 	    	imm.hideSoftInputFromWindow(AC.getWindowToken(), 0);
 		}
@@ -651,7 +651,7 @@ public class A1_Home_ extends Activity
 	public void P_M_M_Refr()
 	{
 		P_U_M_Exit_Windows();                            	// Fermeture des windows open
-		Test_Favori = -1; Test_Search = -1; LL_Find_1.setVisibility(4); LL_Find_2.setVisibility(4); 
+		Test_Favori = -1; Test_Search = -1; LL_Find_1.setVisibility(android.view.View.INVISIBLE); LL_Find_2.setVisibility(android.view.View.INVISIBLE); 
 		ConnectivityManager connectivityManager = (ConnectivityManager)  getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();		
 		
@@ -945,7 +945,7 @@ public class A1_Home_ extends Activity
 		WV.loadUrl("http://"+List_R_Filtre.get(index).Get_Data_Hyp());
 		WV.setWebViewClient(new WebViewClient()
 		{
-	        @Override public void onPageFinished(WebView view, String url) {XLL.setVisibility(4);}
+	        @Override public void onPageFinished(WebView view, String url) {XLL.setVisibility(android.view.View.INVISIBLE);}
 	    });
 
 		XIB1.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v){

@@ -113,10 +113,9 @@ import java.util.ArrayList;
 	    
    		// Affiche le favori
    		if (DataCM.get(position).Get_Data_Fav()==0) {
-   			// 4 is View.INVISIBLE, which keeps the space. 0 is View.VISIBLE.
-   			IV2.setVisibility(4);
+   			IV2.setVisibility(View.INVISIBLE);
    		} else {
-   			IV2.setVisibility(0);
+   			IV2.setVisibility(View.VISIBLE);
    		}
         return rowView;
     }
