@@ -161,8 +161,8 @@ public class A1_Home_ extends Activity
 	public void A1_Declare()
 	{
 		Drawer_Layout = (DrawerLayout) findViewById(R.id.Drawer_Layout);
-		Drawer_View_G = (View) findViewById(R.id.Drawer_View_G);
-		Drawer_View_D = (View) findViewById(R.id.Drawer_View_D);
+		Drawer_View_G = findViewById(R.id.Drawer_View_G);
+		Drawer_View_D = findViewById(R.id.Drawer_View_D);
 		LL = (LinearLayout) findViewById(R.id.LL);
 		RL = (RelativeLayout) findViewById(R.id.RL);
 		LL_Entete_1 = (LinearLayout) findViewById(R.id.LL_Entete_1);
@@ -977,8 +977,6 @@ public class A1_Home_ extends Activity
    		@Override protected void onPreExecute(){}
    	
    		@Override protected Boolean doInBackground(Void... params){
-   			Class_R Class_R_Temp = new Class_R();
-        
    			try 
    			{
    				// Contrôle date fichier serveur
@@ -1008,7 +1006,7 @@ public class A1_Home_ extends Activity
 							String Element = Download_String.substring(v1, v2);
 							v1 = v2+2;
 							
-							try {Class_R_Temp = new A1_Proc_Conversion().Conversion_Text(Element); List_Temp.add(Class_R_Temp);} catch (Exception e){}
+							try {List_Temp.add(new A1_Proc_Conversion().Conversion_Text(Element));} catch (Exception e){}
 						}
 					}
 					

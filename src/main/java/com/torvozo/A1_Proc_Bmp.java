@@ -48,7 +48,6 @@ public class A1_Proc_Bmp {
 			    // drawable has that name.
 			    int Id_image = context.getResources().getIdentifier(Nom.toLowerCase(), "drawable", context.getPackageName());
 			    
-			    new Class_CM();
 			    Class_CM Class_CM_Temp = List.get(i);
 		    	
 			    // Id 0 means no drawable, so the private file that Down_Bitmap writes under this
@@ -129,7 +128,6 @@ public class A1_Proc_Bmp {
 						    FileOutputStream fos = context.openFileOutput(Nom, Context.MODE_PRIVATE);
 						    try { Bmp.compress(Bitmap.CompressFormat.PNG, 100, fos); } finally { fos.close(); }
 		    		    	Bmp.setDensity(240);
-		    		    	new Class_CM();
 		    	    	    Class_CM Class_CM_Temp = List.get(i);
 		    	    	    Class_CM_Temp.Set_Data_Bmp(Bmp);
 		        		    List.set(i, Class_CM_Temp);

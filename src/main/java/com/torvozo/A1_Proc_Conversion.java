@@ -116,7 +116,7 @@ public class A1_Proc_Conversion {
 		Date_Valide = Format_Date(StrJ2, StrM2, StrA2);
 		
 	    // Retire une seconde à la date de publication
-	    Date_Publie = (Long) Date_Publie - 1000;
+	    Date_Publie = Date_Publie - 1000;
 	    
 	    // Extrait texte date réduction
 	    String Text_Date;

@@ -24,8 +24,7 @@ public class Proc_Favori
     {
       return List;
     }
-    Class_CM Class_CM_Temp  = new Class_CM();
-    Class_CM_Temp = List.get(c1);
+    Class_CM Class_CM_Temp = List.get(c1);
     Class_CM_Temp.Set_Data_Fav(Fav);
     List.set(c1,Class_CM_Temp);
     return List;
