@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -519,7 +520,7 @@ public class A1_Home_ extends Activity
 		for (int c1 = 0 ; c1 < List_M.size(); c1++) {List_M.get(c1).Set_Data_Nb(0);}
 		for (int c1 = 0; c1 < List_R.size(); c1++) 
 		{
-			if (Date_Now + 86400000L >= List_R.get(c1).Get_Data_DP())			    // Si jour de diffusion dans la mise en ligne
+			if (Date_Now + DateUtils.DAY_IN_MILLIS >= List_R.get(c1).Get_Data_DP())			    // Si jour de diffusion dans la mise en ligne
 			{
 				String str_C = List_R.get(c1).Get_Data_C();
 				String str_M = List_R.get(c1).Get_Data_M();
@@ -644,7 +645,7 @@ public class A1_Home_ extends Activity
 		List_R.addAll(List_Load);
 		// Sélectionne à la LIMITE du lendemain
 		if (List_R.size() > 0) {for (int c1 = List_R.size()-1; c1 >= 0; c1--)
-		{if (Date_Now + 86400000L < List_R.get(c1).Get_Data_DP()) {List_R.remove(c1);}}}
+		{if (Date_Now + DateUtils.DAY_IN_MILLIS < List_R.get(c1).Get_Data_DP()) {List_R.remove(c1);}}}
 	}
 	
 	// Refresh les données
@@ -715,7 +716,7 @@ public class A1_Home_ extends Activity
 		List_R.clear();  
 		List_R.addAll(List_Load);
 		if (List_R.size() > 0) {for (int c1 = List_R.size()-1; c1 >= 0; c1--)
-		{if (Date_Now + 86400000L < List_R.get(c1).Get_Data_DP()) {List_R.remove(c1);}}}
+		{if (Date_Now + DateUtils.DAY_IN_MILLIS < List_R.get(c1).Get_Data_DP()) {List_R.remove(c1);}}}
 		
 		if (Test_FocusChanged > 3)
 		{
@@ -728,7 +729,7 @@ public class A1_Home_ extends Activity
 					if (List_M_Favori.contains(List_R.get(c1).Get_Data_Png()))
 					{
 						List_R_Filtre.add(List_R.get(c1));
-						Limit++;if(Limit==100){break;}
+						Limit++;if(Limit==Nb_R_Max){break;}
 					}
 				}
 			}
@@ -745,7 +746,7 @@ public class A1_Home_ extends Activity
 				
 				if (Filtre_Type_C == 0 && Filtre_Type_M == 0)       // Cas : toutes les marques
 				{
-					List_R_Filtre.clear(); for (int c1 = 0; c1 < List_R.size(); c1++) {List_R_Filtre.add(List_R.get(c1));Limit++;if(Limit==100){break;}}
+					List_R_Filtre.clear(); for (int c1 = 0; c1 < List_R.size(); c1++) {List_R_Filtre.add(List_R.get(c1));Limit++;if(Limit==Nb_R_Max){break;}}
 				      
 				} else if (Filtre_Type_C == 1 && Filtre_Nom_C.equals("Top Marchands"))
 				{
@@ -755,7 +756,7 @@ public class A1_Home_ extends Activity
 						if (List_R.get(c1).Get_Data_Top().equals("O") && (Filtre_Type_M == 0 || List_R.get(c1).Get_Data_M().equals(Filtre_Nom_M)))
 						{
 							List_R_Filtre.add(List_R.get(c1));
-							Limit++;if(Limit==100){break;}
+							Limit++;if(Limit==Nb_R_Max){break;}
 						}
 					}
 					
@@ -766,7 +767,7 @@ public class A1_Home_ extends Activity
 						if ((Filtre_Type_C == 0 || List_R.get(c1).Get_Data_C().equals(Filtre_Nom_C)) && (Filtre_Type_M == 0 || List_R.get(c1).Get_Data_M().equals(Filtre_Nom_M)))
 						{
 							List_R_Filtre.add(List_R.get(c1));
-							Limit++;if(Limit==100){break;}
+							Limit++;if(Limit==Nb_R_Max){break;}
 						}
 					}
 				}
@@ -920,7 +921,7 @@ public class A1_Home_ extends Activity
 		
 		final String Cod = List_R_Filtre.get(index).Get_Data_Cod();
 		String Png = List_R_Filtre.get(index).Get_Data_Png();
-		if (android.os.Build.VERSION.SDK_INT < 11) 
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) 
 		{
 		   android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
 		   clipboard.setText(Cod);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 import com.fendefen.Class_CM;
 
@@ -63,8 +64,8 @@ public class A1_Proc_Bmp {
 						Bmp = BitmapFactory.decodeStream(fis);
 						fis.close();
 		                if (Bmp!=null) {
-		    		    	// 240 is hdpi, so the bitmap is scaled as an hdpi image when drawn.
-		    		    	Bmp.setDensity(240);
+		    		    	// The bitmap is scaled as an hdpi image when drawn.
+		    		    	Bmp.setDensity(DisplayMetrics.DENSITY_HIGH);
 		    		    	Class_CM_Temp.Set_Data_Bmp(Bmp);             	
 		                }
 				    } catch (Exception e) {
@@ -127,7 +128,7 @@ public class A1_Proc_Bmp {
 		                if (Bmp!=null) {
 						    FileOutputStream fos = context.openFileOutput(Nom, Context.MODE_PRIVATE);
 						    try { Bmp.compress(Bitmap.CompressFormat.PNG, 100, fos); } finally { fos.close(); }
-		    		    	Bmp.setDensity(240);
+		    		    	Bmp.setDensity(DisplayMetrics.DENSITY_HIGH);
 		    	    	    Class_CM Class_CM_Temp = List.get(i);
 		    	    	    Class_CM_Temp.Set_Data_Bmp(Bmp);
 		        		    List.set(i, Class_CM_Temp);

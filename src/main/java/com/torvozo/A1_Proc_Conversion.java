@@ -2,6 +2,7 @@ package com.torvozo;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.fendefen.Class_CM;
 import com.fendefen.Class_R;
@@ -116,7 +117,7 @@ public class A1_Proc_Conversion {
 		Date_Valide = Format_Date(StrJ2, StrM2, StrA2);
 		
 	    // Retire une seconde à la date de publication
-	    Date_Publie = Date_Publie - 1000;
+	    Date_Publie = Date_Publie - DateUtils.SECOND_IN_MILLIS;
 	    
 	    // Extrait texte date réduction
 	    String Text_Date;
