@@ -672,24 +672,24 @@ public class A1_Home_ extends Activity
 		}
 	}
 	
-	public void P_M_S_Entete(int xx)
+	public void P_M_S_Entete(int Num_Entete)
 	{
-		if (xx == 1) {RB_Theme.check(R.id.RB_Theme_1); LL_Entete_1.setVisibility(android.view.View.VISIBLE); LL_Entete_2.setVisibility(android.view.View.INVISIBLE);}
+		if (Num_Entete == 1) {RB_Theme.check(R.id.RB_Theme_1); LL_Entete_1.setVisibility(android.view.View.VISIBLE); LL_Entete_2.setVisibility(android.view.View.INVISIBLE);}
 		else         {RB_Theme.check(R.id.RB_Theme_2); LL_Entete_1.setVisibility(android.view.View.INVISIBLE); LL_Entete_2.setVisibility(android.view.View.VISIBLE);}
-		int Drawer_Height; if (Height*0.16 < 80) {Drawer_Height = 80/xx;} else {Drawer_Height = (int) (Height*0.16/xx);}
+		int Drawer_Height; if (Height*0.16 < 80) {Drawer_Height = 80/Num_Entete;} else {Drawer_Height = (int) (Height*0.16/Num_Entete);}
 		RL.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Drawer_Height));
 		Drawer_View_G.setPadding(0, Drawer_Height, 0, 0); Drawer_View_D.setPadding(0, Drawer_Height, 0, 0);
 	}
 
-	public void P_M_S_Type(int xx)
+	public void P_M_S_Type(int Num_Type)
 	{
-		Type = xx; A1_BaseAdapter.Update_Type(Type);
+		Type = Num_Type; A1_BaseAdapter.Update_Type(Type);
 		editor.putInt("Type", Type); editor.commit();
 	}
 		
-	public void P_M_S_Taille(int xx)
+	public void P_M_S_Taille(int Num_Taille)
 	{		
-		Taille = xx; A1_BaseAdapter.Update_Taille(Taille);
+		Taille = Num_Taille; A1_BaseAdapter.Update_Taille(Taille);
 		editor.putInt("Taille", Taille); editor.commit();
 	}
 	

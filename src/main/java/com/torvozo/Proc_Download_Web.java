@@ -35,12 +35,12 @@ public class Proc_Download_Web
       {
         final HttpGet Url = new HttpGet(PUrl);
         // démarre le download
-        final HttpParams connection = new BasicHttpParams();
+        final HttpParams httpParams = new BasicHttpParams();
         // Connection-manager wait 2000 ms, connect 2000 ms, per-read 3000 ms. The timer below also
         // aborts the whole request after 5000 ms.
-        ConnManagerParams.setTimeout(connection, 2000);
-        HttpConnectionParams.setConnectionTimeout(connection, 2000);
-        HttpConnectionParams.setSoTimeout(connection, 3000);
+        ConnManagerParams.setTimeout(httpParams, 2000);
+        HttpConnectionParams.setConnectionTimeout(httpParams, 2000);
+        HttpConnectionParams.setSoTimeout(httpParams, 3000);
         timer.schedule(new TimerTask()
         {
           @Override
@@ -49,7 +49,7 @@ public class Proc_Download_Web
             Url.abort();
           }
         }, 5000);
-        httpClient = new DefaultHttpClient(connection);
+        httpClient = new DefaultHttpClient(httpParams);
         HttpResponse httpResponse = httpClient.execute(Url);
         InputStream inputStream = httpResponse.getEntity().getContent();              
         if (inputStream != null)
