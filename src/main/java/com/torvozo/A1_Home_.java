@@ -59,7 +59,6 @@ import com.fendefen.Variables;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import java.io.IOException;
 import java.net.URL;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -1013,7 +1012,7 @@ public class A1_Home_ extends Activity
 					
 					Date_Android = Date_Android_Temp;
 	  			}
-   			} catch (IOException e) {Test_Erreur = true;} catch (Exception e){Test_Erreur = true;} 
+   			} catch (Exception e){Test_Erreur = true;} 
          	
    			return null;
    		}
